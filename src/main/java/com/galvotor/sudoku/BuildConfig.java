@@ -1,0 +1,13 @@
+package com.galvotor.sudoku;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.galvotor.sudoku";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 44;
+  public static final String VERSION_NAME = "5.3";
+  public static final boolean LOG_DEBUG = true;
+}
