@@ -71,7 +71,7 @@ public class InterstitialMax extends InterstitialBase implements MaxAdListener, 
     public void onAdLoaded(MaxAd ad) {
         // A revenue of -1 counts as unknown and is stored as ecpm 0; otherwise revenue times one
         // million, e.g. 0.0025 gives 2500.
-        if (ad != null && !(String.valueOf(ad.getRevenue())).equals("-1")) {
+        if (ad != null && !(String.valueOf(ad.getRevenue())).equals("-1.0")) {
             config.ecpm = (float) ad.getRevenue() * 1000000f;
         } else {
             config.ecpm = 0;

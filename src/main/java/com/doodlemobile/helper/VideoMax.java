@@ -102,13 +102,12 @@ public class VideoMax extends VideoAdsBase implements MaxRewardedAdListener, Max
 
         // Same ecpm rule as the interstitial: -1 means unknown and gives 0, otherwise revenue
         // times one million.
-        if (ad != null && !(String.valueOf(ad.getRevenue())).equals("-1")) {
+        if (ad != null && !(String.valueOf(ad.getRevenue())).equals("-1.0")) {
             config.ecpm = (float) ad.getRevenue() * 1000000f;
         } else {
             config.ecpm = 0;
         }
-        // Reads ad.getNetworkName() outside the null check above, so a null ad throws here.
-        DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, depth + " onRewardedAdLoaded " + ad.getNetworkName());
+        DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, depth + " onRewardedAdLoaded ");
         if (listener != null) {
             listener.onVideoAdsReady(AdsType.MAX);
         }

@@ -111,8 +111,8 @@ public class MyReceiver extends BroadcastReceiver {
 
     /**
      * Schedules 60 alarms: 30 daily at 12:00 (i 0 to 29) and 30 daily at 18:00 (i 30 to 59),
-     * starting today or tomorrow per flag. For example, i = 30 with notTodayEvening set fires at
-     * local midnight + 1 day + 18 h. A past trigger time is delivered at once.
+     * starting today or tomorrow per flag. For example, i = 30 with notTodayEvening set fires
+     * tomorrow at 18:00 local time. A past trigger time is delivered at once.
      */
     public static void add(Context context, boolean notTodayNoon, boolean notTodayEvening) {
         try {
@@ -127,13 +127,13 @@ public class MyReceiver extends BroadcastReceiver {
                 // first 30 alarms fire at 12:00, the other 30 at 18:00
                 if(i<30){
                     dayOffset = notTodayNoon ? 1 : 0;
-                    // Whole 24-hour days are added to local midnight, so after a daylight-saving
-                    // change the local hour shifts by one.
-                    triggerTime = todayzero + (i + dayOffset) * 24L * 3600L * 1000L + 12 * 3600 * 1000L;
+                    // Calendar days are added to local midnight, so the local hour holds across a
+                    // daylight-saving change.
+                    triggerTime = dayAt(todayzero, i + dayOffset, 12);
                 }
                 else{
                     dayOffset = notTodayEvening ? 1 : 0;
-                    triggerTime = todayzero + (i - 30 + dayOffset) * 24L * 3600L * 1000L + 18 * 3600 * 1000L;
+                    triggerTime = dayAt(todayzero, i - 30 + dayOffset, 18);
                 }
 
                 // Request code i (0 to 59) keeps the 60 PendingIntents distinct. Extras are
@@ -168,6 +168,16 @@ public class MyReceiver extends BroadcastReceiver {
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         return c.getTime().getTime();
+    }
+    /**
+     * The given hour, local time, on the calendar day that many days after the midnight given.
+     */
+    static long dayAt(long zero, int days, int hour) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(zero);
+        c.add(Calendar.DAY_OF_MONTH, days);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        return c.getTimeInMillis();
     }
     /**
      * Must use the same count, component, action and request codes as add, or the alarms are not
