@@ -22,7 +22,7 @@ public class BannerManager {
      * Optional: told of each banner view once it is in the layout.
      */
     public BannerViewLoadedListener bannerViewLoadedListener;
-    private final BannerBase[] banners;
+    final BannerBase[] banners;
     private boolean showOnLoaded;
 
     public BannerManager(BannerConfig[] configs, DoodleAdsListener listener) {
@@ -39,8 +39,8 @@ public class BannerManager {
     }
 
     /**
-     * Shows the first loaded banner, or hides them all; a show with none loaded waits for the
-     * next load.
+     * Shows the first loaded banner, or hides them all; a show with none loaded asks for a load
+     * and waits for it.
      */
     public void show(boolean showable) {
         showOnLoaded = false;
@@ -52,6 +52,9 @@ public class BannerManager {
             }
         }
         showOnLoaded = showable;
+        if (showable) {
+            load();
+        }
     }
 
     public void onAdLoadSuccess(int index) {

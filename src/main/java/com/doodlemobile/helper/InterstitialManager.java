@@ -6,7 +6,7 @@ package com.doodlemobile.helper;
  */
 public class InterstitialManager {
     private static final String TAG = "InterstitialManager";
-    private final InterstitialBase[] ads;
+    final InterstitialBase[] ads;
     private final DoodleAdsListener listener;
     private boolean showOnLoaded;
 

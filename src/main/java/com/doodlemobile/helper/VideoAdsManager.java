@@ -6,7 +6,7 @@ package com.doodlemobile.helper;
  */
 public class VideoAdsManager {
     private static final String TAG = "VideoAdsManager";
-    private final VideoAdsBase[] ads;
+    final VideoAdsBase[] ads;
 
     public VideoAdsManager(DAdsConfig[] configs, DAdsConfig[] configsLow, DoodleAdsListener listener) {
         ads = new VideoAdsBase[configs.length + configsLow.length];
