@@ -63,7 +63,8 @@ public class BannerMax extends BannerBase implements MaxAdViewAdListener {
             final Activity activity = listener.getActivity();
             adView = new MaxAdView(config.id, activity);
             adView.setListener(this);
-            // Computed before the size branch because setAdaptiveBanner and show() both read it.
+            // Computed before the size branch because setAdaptiveBanner and show() both read it;
+            // setNormalBanner replaces it with the fixed height.
             myHeightPx = getAdaptiveBannerHeight(listener);
             // width 2: adaptive banner, width 3: adaptive banner limited by the configured height
             if (config.adSize.width == 2) {
@@ -108,6 +109,7 @@ public class BannerMax extends BannerBase implements MaxAdViewAdListener {
 
     private int setNormalBanner(DoodleAdsListener listener) {
         int heightPx = listener.getActivity().getResources().getDimensionPixelSize(R.dimen.banner_height);
+        myHeightPx = heightPx;
         adView.setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, heightPx));
         return heightPx;

@@ -136,10 +136,16 @@ public class DoodleAdsTest {
     @Config(qualifiers = "sw600dp-mdpi")
     public void limitedAdaptiveBannerFallsBackAboveItsLimit() {
         BannerManager manager = new BannerManager(new BannerConfig[0], activity);
+        View[] shown = new View[1];
+        manager.bannerViewLoadedListener = (id, view) -> shown[0] = view;
         new BannerMax(new BannerConfig(AdsType.MAX, "banner", true, new BannerSize(3, 100), 15), 0, activity, manager);
         assertTrue(heard("onAdaptiveBannerHeight 90"));
-        new BannerMax(new BannerConfig(AdsType.MAX, "banner", true, new BannerSize(3, 60), 15), 0, activity, manager);
+        BannerMax limited = new BannerMax(new BannerConfig(AdsType.MAX, "banner", true, new BannerSize(3, 60), 15), 0, activity, manager);
         assertTrue(heard("onAdaptiveBannerHeight 50"));
+        limited.load();
+        idle();
+        assertTrue(limited.show(true));
+        assertEquals(50, shown[0].getLayoutParams().height);
     }
 
     @Test
