@@ -52,7 +52,7 @@ public class BannerMax extends BannerBase implements MaxAdViewAdListener {
         try {
             // Below API 16 the view is never created, so adView stays null and every later call
             // returns early.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "sdk version is < 16, create max banner failed");
                 return;
             }

@@ -22,7 +22,7 @@ public class InterstitialMax extends InterstitialBase implements MaxAdListener, 
         this.listener = listener;
         this.manager = interstitialManager;
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "sdk version is < 16, create max ads failed");
             return;
         }

@@ -28,7 +28,7 @@ public class VideoMax extends VideoAdsBase implements MaxRewardedAdListener, Max
         this.config = config;
         this.depth = depth;
         this.manager = manager;
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "sdk version is < 16, create max ads failed");
             return;
         }

@@ -45,7 +45,7 @@ public class MyReceiver extends BroadcastReceiver {
         NotificationManager notificationManager=(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels are required from API 26. Re-creating an existing channel id keeps the settings
         // the user has changed.
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             notificationManager.createNotificationChannel(new NotificationChannel(
                     channelID, channelName,
                     //设置通知重要性
@@ -58,7 +58,7 @@ public class MyReceiver extends BroadcastReceiver {
             PendingIntent pendingIntent=null;
             // FLAG_IMMUTABLE is passed only from API 23, the level where that flag was added.
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every reminder.
-            if(Build.VERSION.SDK_INT>=23){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 pendingIntent = PendingIntent.getActivity(context, 0,
                         intentmain,PendingIntent.FLAG_IMMUTABLE| PendingIntent.FLAG_UPDATE_CURRENT);
             }
@@ -84,7 +84,7 @@ public class MyReceiver extends BroadcastReceiver {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             Intent intentmain = new Intent(context, MainActivity.class);
             PendingIntent pendingIntent=null;
-            if(Build.VERSION.SDK_INT>=23){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 pendingIntent = PendingIntent.getActivity(context, 0,
                         intentmain,PendingIntent.FLAG_IMMUTABLE| PendingIntent.FLAG_UPDATE_CURRENT);
             }
@@ -96,7 +96,7 @@ public class MyReceiver extends BroadcastReceiver {
             String title = context.getResources().getStringArray(R.array.titleArry)[num];
             String text = context.getResources().getStringArray(R.array.textArry)[num];
             // Below API 21 no large icon or accent colour is set.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder.setSmallIcon(R.mipmap.app_icon_mipmap).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon)).setContentIntent(pendingIntent)
                         .setContentTitle(title).setContentText(text).setColor(Color.parseColor(ColorStr));
                 notificationManager.notify(1, builder.build());
@@ -140,7 +140,7 @@ public class MyReceiver extends BroadcastReceiver {
                 // ignored when matching, so cancelAll matches even though its "id" extra differs.
                 Intent intent = new Intent(context, MyReceiver.class).setAction(MainActivity.class.getName()).putExtra("id", i + 1);
                 PendingIntent pi;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     pi = PendingIntent.getBroadcast(context, i, intent,
                             PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
@@ -191,7 +191,7 @@ public class MyReceiver extends BroadcastReceiver {
             AlarmManager alarmManager = (AlarmManager) m_context.getSystemService(m_context.ALARM_SERVICE);
 
             for (int i = 0; i < 60; ++i) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     alarmManager.cancel(makePendingIntent(m_context, i, PendingIntent.FLAG_IMMUTABLE| PendingIntent.FLAG_UPDATE_CURRENT));
                 } else {
                     alarmManager.cancel(makePendingIntent(m_context, i, PendingIntent.FLAG_UPDATE_CURRENT));
