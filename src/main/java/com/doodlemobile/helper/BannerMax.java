@@ -124,8 +124,7 @@ public class BannerMax extends BannerBase implements MaxAdViewAdListener {
         display.getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
-        int minSize = width > height ? height : width;
-        return minSize;
+        return width > height ? height : width;
     }
 
     private void setAdaptiveBanner(DoodleAdsListener listener) {

@@ -116,10 +116,9 @@ public class MyReceiver extends BroadcastReceiver {
      */
     public static void add(Context context, boolean notTodayNoon, boolean notTodayEvening) {
         try {
-            new Random();
             long todayzero = todayZero();
 
-            AlarmManager alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
             for (int i = 0; i < 60; ++i) {
                 long triggerTime;
@@ -161,8 +160,7 @@ public class MyReceiver extends BroadcastReceiver {
      */
     static long todayZero() {
         Calendar c = Calendar.getInstance();
-        Date time = new Date();
-        c.setTime(time);
+        c.setTime(new Date());
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
@@ -188,7 +186,7 @@ public class MyReceiver extends BroadcastReceiver {
             NotificationManager nm = (NotificationManager) m_context.getSystemService(Context.NOTIFICATION_SERVICE);
             nm.cancelAll();
             /* 注销全部 60 个定时广播 */
-            AlarmManager alarmManager = (AlarmManager) m_context.getSystemService(m_context.ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) m_context.getSystemService(Context.ALARM_SERVICE);
 
             for (int i = 0; i < 60; ++i) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -206,8 +204,7 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     public static PendingIntent makePendingIntent(Context m_context, int iReq, int iFlag) {
-        PendingIntent pi = PendingIntent.getBroadcast(m_context, iReq,new Intent(m_context, MyReceiver.class).setAction(MainActivity.class.getName()).putExtra("id", iReq), iFlag);
-        return pi;
+        return PendingIntent.getBroadcast(m_context, iReq,new Intent(m_context, MyReceiver.class).setAction(MainActivity.class.getName()).putExtra("id", iReq), iFlag);
     }
     /**
      * Drawing at the intrinsic size also rasterises non-bitmap drawables. A drawable without an
