@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -31,9 +32,9 @@ public class BannerMax extends BannerBase implements MaxAdViewAdListener {
      */
     public static boolean IsInit = false;
     /**
-     * Width used by show(); while it stays -1 it equals MATCH_PARENT in the layout params.
+     * Width used by show(); MATCH_PARENT until set.
      */
-    public static int myWidthPx = -1;
+    public static int myWidthPx = ViewGroup.LayoutParams.MATCH_PARENT;
     private MaxAdView adView;
     int myHeightPx;
     private ConstraintLayout adContainer;
