@@ -64,15 +64,14 @@ public class AppsFlyerManager {
     private static final Integer[] retentionArray = new Integer[]{1, 3, 5, 7, 10, 15};
 
     /**
-     * Despite the name, these counts gate all three windows (48h, 72h and 168h), not only 48
-     * hours.
+     * These counts gate all three windows (48h, 72h and 168h).
      */
-    private static final Integer[] normalCountArrayIn48 = new Integer[]{1, 2, 3, 4, 5, 6, 7, 8};
+    private static final Integer[] normalCountArrayInWindows = new Integer[]{1, 2, 3, 4, 5, 6, 7, 8};
     /**
      * Interstitial windowed events step by ten (10 to 80), unlike the 1 to 8 steps used by the
      * other windowed counters.
      */
-    private static final Integer[] interstitialAdCountArrayIn48 = new Integer[]{10, 20, 30, 40, 50, 60, 70, 80};
+    private static final Integer[] interstitialAdCountArrayInWindows = new Integer[]{10, 20, 30, 40, 50, 60, 70, 80};
 
 
     /**
@@ -96,7 +95,7 @@ public class AppsFlyerManager {
             AppsFlyerLib.getInstance().logEvent(mContext, "sudoku_start_level_" + count, eventValue);
         }
 
-        if (Arrays.asList(normalCountArrayIn48).contains(count)) {
+        if (Arrays.asList(normalCountArrayInWindows).contains(count)) {
             // A default of 0 means saveFirstInstallTime has not run. The elapsed time is then the
             // whole epoch time, far beyond every window, so no windowed event fires.
             long installTime = mPreference.getLong(AF_INSTALL_TIME_KEY, 0);
@@ -131,7 +130,7 @@ public class AppsFlyerManager {
             eventValue.put("count", count);
             AppsFlyerLib.getInstance().logEvent(mContext, "sudoku_complete_level_" + count, eventValue);
         }
-        if (Arrays.asList(normalCountArrayIn48).contains(count)) {
+        if (Arrays.asList(normalCountArrayInWindows).contains(count)) {
             long installTime = mPreference.getLong(AF_INSTALL_TIME_KEY, 0);
             if (System.currentTimeMillis() - installTime <= 172800000L) {
                 Map<String, Object> eventValue = new HashMap<>();
@@ -299,7 +298,7 @@ public class AppsFlyerManager {
         }
 
 
-        if (Arrays.asList(interstitialAdCountArrayIn48).contains(count)) {
+        if (Arrays.asList(interstitialAdCountArrayInWindows).contains(count)) {
             long installTime = mPreference.getLong(AF_INSTALL_TIME_KEY, 0);
             if (System.currentTimeMillis() - installTime <= 172800000L) {
                 Map<String, Object> eventValue = new HashMap<>();
@@ -330,7 +329,7 @@ public class AppsFlyerManager {
             AppsFlyerLib.getInstance().logEvent(mContext, "sudoku_videoAd_" + count, eventValue);
         }
 
-        if (Arrays.asList(normalCountArrayIn48).contains(count)) {
+        if (Arrays.asList(normalCountArrayInWindows).contains(count)) {
             long installTime = mPreference.getLong(AF_INSTALL_TIME_KEY, 0);
             if (System.currentTimeMillis() - installTime <= 172800000L) {
                 Map<String, Object> eventValue = new HashMap<>();
